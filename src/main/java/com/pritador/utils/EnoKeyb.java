@@ -149,7 +149,7 @@ public class EnoKeyb {
 			if (decpart.length() > this.maxDecDigits)
 				decpart = decpart.substring(0, this.maxDecDigits);
 			
-			nextDecimal = decpart.length();
+			nextDecimal = decpart.isEmpty() ? 0 : decpart.length() + 1;
 		}
 		else{ //no decimals
 			intpart = Integer.toString((int)initVal);

@@ -85,8 +85,9 @@ public class EnoKeybCash {
 	 * @return			The new represented value
 	 */
 	public String setValue(final double newValue){
-		// Scales and truncates toward zero, so 12.5 with 2 decimals gives 1250.
-		value=(long) (newValue*(Math.pow(10, this.maxDecDigits)));
+		// Scales the value's own decimal digits and truncates toward zero, so 12.5 with 2 decimals
+		// gives 1250 and 4.35 gives 435.
+		value=java.math.BigDecimal.valueOf(newValue).movePointRight(this.maxDecDigits).longValue();
 		return updateNumber();
 	}
 	

@@ -14,22 +14,22 @@ public class EnoQRPrisma {
 	private final static int PRESET_VALUE = 0xFFFF;
 
 	/**
-	 * Bitwise CRC: starts at 0xFFFF, shifts right and XORs in POLYNOMIAL whenever the low bit was
-	 * set, then inverts and keeps the low 16 bits.
+	 * Bitwise CRC-16/CCITT-FALSE, as the EMV QR specification takes it: starts at 0xFFFF, shifts
+	 * left and XORs in POLYNOMIAL whenever the high bit was set, no final inversion, and keeps the
+	 * low 16 bits; "123456789" gives 0x29B1.
 	 */
 	public static int crc16(byte[] bytes) {
 		int current_crc_value = PRESET_VALUE;
 		for (int i = 0; i < bytes.length; i++) {
-			current_crc_value = current_crc_value ^ (bytes[i] & 0xff);
+			current_crc_value = current_crc_value ^ ((bytes[i] & 0xff) << 8);
 			for (int j = 0; j < 8; j++) {
-				if ((current_crc_value & 0x01) != 0) {
-					current_crc_value = (current_crc_value >>> 1) ^ POLYNOMIAL;
+				if ((current_crc_value & 0x8000) != 0) {
+					current_crc_value = (current_crc_value << 1) ^ POLYNOMIAL;
 				} else {
-					current_crc_value = (current_crc_value >>> 1);
+					current_crc_value = (current_crc_value << 1);
 				}
 			}
 		}
-		current_crc_value = ~current_crc_value;
 		return current_crc_value & 0xffff;
 	}
 
