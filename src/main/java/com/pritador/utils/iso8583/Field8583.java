@@ -33,10 +33,8 @@ public class Field8583 {
 		if( data == null || len < 0){
 			this.vData = new byte[0];
 		}else{
-			// Copies exactly len characters into a buffer of length len; iLen is left unset here,
-			// so GetStrData and BuildField see no data until SetData is called.
-			this.vData = new byte[len];
-			StrUtils.copy(this.vData, data, len);
+			// Holds the data as SetData does: cut to len and maxLen, with iLen set.
+			this.SetData(data, len);
 		}
 	};
 	public Field8583( int bit, EDataType dataType, ELenType lenType, int maxLen, char padChar
@@ -45,8 +43,7 @@ public class Field8583 {
 		if( data == null ){
 			this.vData = new byte[0];
 		}else{
-			this.vData = new byte[data.length()];
-			StrUtils.copy(this.vData, data);
+			this.SetData(data);
 		}
 	};
 	
@@ -56,8 +53,7 @@ public class Field8583 {
 		if( data == null){
 			this.vData = new byte[0];
 		}else{
-			this.vData = new byte[data.length];
-			StrUtils.copy(this.vData, data);
+			this.SetData(data);
 		}
 	};
 	public Field8583( int bit, EDataType dataType, ELenType lenType, int maxLen, char padChar
@@ -66,8 +62,7 @@ public class Field8583 {
 		if( data == null){
 			this.vData = new byte[0];
 		}else{
-			this.vData = new byte[len];
-			StrUtils.copy(this.vData, data, len);
+			this.SetData(data, len);
 		}
 	};
 
@@ -83,8 +78,7 @@ public class Field8583 {
 	}
 	
 	/**
-	 * Copies layout and a fresh byte buffer but leaves iLen unchanged, so a reused target keeps
-	 * its own previous length.
+	 * Copies layout, length and a fresh byte buffer, so the copy holds the same data as src.
 	 */
 	public void Set( Field8583 src ) {
 		this.iBitNum =src.iBitNum;
@@ -92,6 +86,7 @@ public class Field8583 {
 		this.eLenType =src.eLenType;
 		this.iMaxLen =src.iMaxLen;
 		this.cPadChar =src.cPadChar;
+		this.iLen =src.iLen;
 		if( src.vData != null ) {
 			this.vData = new byte[src.vData.length];
 			StrUtils.copy(this.vData, src.vData);
@@ -284,9 +279,9 @@ public class Field8583 {
 	}
 	
 	public String BuildField() {
-		// GetStrData never returns null, so an empty field goes through padding with iLen 0.
+		// A field with no data (iLen 0) adds nothing to the message.
 		String formated = GetStrData();
-		if( formated == null ) {
+		if( this.iLen < 1 ) {
 			return "";
 		}
 		String field = "";
@@ -395,11 +390,11 @@ public class Field8583 {
 	
 	// for bin
 	public byte[] GetBinData() {
-		// Returns null when there is no data or the layout is invalid, otherwise an empty array.
+		// Returns null when there is no data or the layout is invalid, otherwise the field's bytes.
 		if( this.iLen < 1 || CheckConfig() == false ) {
 			return null;
 		}
-		return new byte[0];
+		return this.vData;
 	}
 
 	// serialization
