@@ -138,9 +138,9 @@ public class EnoKeyb {
 		
 		//Set initial value
 		if ((double)(initVal % 1.0) > 0.d ){ //has digits
-			// For 12.5 Double.toString gives "12.5", split at the dot into "12" and "5"; decimal
-			// digits beyond the limit are cut, not rounded.
-			String strInitVal = Double.toString(initVal);
+			// For 12.5 the plain string is "12.5" (never an exponent form), split at the dot into
+			// "12" and "5"; decimal digits beyond the limit are cut, not rounded.
+			String strInitVal = java.math.BigDecimal.valueOf(initVal).stripTrailingZeros().toPlainString();
 			//separate the integer and decimal parts
 			int indexDot = strInitVal.indexOf('.');
 			intpart = strInitVal.substring(0, indexDot);

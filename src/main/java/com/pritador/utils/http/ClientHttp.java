@@ -20,6 +20,7 @@ import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.HttpStatus;
 import org.apache.hc.core5.http.io.entity.EntityUtils;
 import org.apache.hc.core5.http.io.entity.StringEntity;
+import org.apache.hc.core5.io.Closer;
 import org.apache.hc.core5.net.URIBuilder;
 
 public class ClientHttp {
@@ -41,6 +42,8 @@ public class ClientHttp {
 
 	//Objetos seteados para realizar la llamada al servicio
 	private RequestConfig requestConfig;
+	//Un solo cliente, con su pool de conexiones, para todas las llamadas
+	private static final CloseableHttpClient httpclient	= HttpClients.createDefault();
 	private HashMap<String, String> headers 			= new HashMap<>();
 	private HashMap<String, String> params 			= new HashMap<>();
 
@@ -116,7 +119,15 @@ public class ClientHttp {
 			parte	= str.substring(0, initPos);
 			out		+= parte;
 			
-			car 	= Integer.parseInt(str.substring(initPos+len, initPos+len+3));
+			parte	= str.substring(initPos+len, Math.min(str.length(), initPos+len+3));
+			if(!parte.matches("[0-9]{3}")){
+				//Sin codigo de 3 digitos: el prefijo queda como texto
+				out		+= ClientHttp.PREFIX_ESPECIAL;
+				str		= str.substring(initPos+len);
+				initPos	= str.indexOf(ClientHttp.PREFIX_ESPECIAL);
+				continue;
+			}
+			car 	= Integer.parseInt(parte);
 			out		+= (char) car;
 			
 			//Actualizo para la siguiente
@@ -213,7 +224,7 @@ public class ClientHttp {
 
 			//Body
 			if(withBody)
-				OnInfo(EntityUtils.toString(requestData.getEntity(), "UTF-8"));
+				OnInfo("Body: " + EntityUtils.toString(requestData.getEntity(), "UTF-8").length() + " chars");
 		
 		} catch (org.apache.hc.core5.http.ParseException e) {
 			OnException(e);
@@ -225,7 +236,6 @@ public class ClientHttp {
 		}
 		
 		//Llamada
-		CloseableHttpClient httpclient = HttpClients.createDefault();
 		CloseableHttpResponse response;
 
 		try {
@@ -269,9 +279,11 @@ public class ClientHttp {
             
 		} catch (IOException e) {
 			OnException(e);
+			Closer.closeQuietly(response);
 			
 		} catch (org.apache.hc.core5.http.ParseException e) {
 			OnException(e);
+			Closer.closeQuietly(response);
 		}
 		
 		return null;

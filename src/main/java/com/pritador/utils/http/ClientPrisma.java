@@ -11,7 +11,7 @@ public class ClientPrisma extends ClientHttp{
 	private static EnoLog myLog;
 
 	//Direccion
-	protected static final String SCHEME				= "http";
+	protected static final String SCHEME				= "https";
 	protected static final String HOST					= "gateway.payhost.example";
 	private static final String ENDPOINT_PAYMENT		= "/IPPayments/inter/CardAuthorization.do";
 
@@ -63,7 +63,7 @@ public class ClientPrisma extends ClientHttp{
 			
 			@Override
 			public void OnOk(String response) {
-				myLog.info("Response: " + response);
+				myLog.info("Response: " + response.length() + " chars");
 			}
 		};
 		

@@ -272,7 +272,7 @@ public class Field8583 {
 			System.out.println("Bit"+this.iBitNum+": Data type Not Defined");
 			return 0;
 		}
-		System.out.println("Bit"+this.iBitNum+": "+fieldRaw);
+		System.out.println("Bit"+this.iBitNum+": "+fieldRaw.length()+" chars");
 		// The count includes the prefix, so the caller can move past this field; for example, LL
 		// with "05" and 5 NPR characters gives 7.
 		return sizeLen+fieldRaw.length();
@@ -292,33 +292,33 @@ public class Field8583 {
 			// Pads to iLen characters before hex encoding; for FL types iLen equals maxLen, so
 			// short data is filled to the fixed width.
 			padded = StrUtils.padLeft(formated, this.iLen, this.cPadChar);
-			System.out.println("Bit"+this.iBitNum+": "+padded);
+			System.out.println("Bit"+this.iBitNum+": "+padded.length()+" chars");
 			padded = StrUtils.Buf2HexStr(padded.getBytes());
 			break;
 		case ANL: // fill string to right
 			padded = StrUtils.padRight(formated, this.iLen, this.cPadChar);
-			System.out.println("Bit"+this.iBitNum+": "+padded);
+			System.out.println("Bit"+this.iBitNum+": "+padded.length()+" chars");
 			padded = StrUtils.Buf2HexStr(padded.getBytes());
 			break;
 		case NPR: // fill string to left
 		case ANSR: // fill string to left
 			padded = StrUtils.padLeft(formated, this.iLen, this.cPadChar);
-			System.out.println("Bit"+this.iBitNum+": "+padded);
+			System.out.println("Bit"+this.iBitNum+": "+padded.length()+" chars");
 			break;
 		case NPL: // fill string to right
 		case ANSL: // fill string to right
 			padded = StrUtils.padRight(formated, this.iLen, this.cPadChar);
-			System.out.println("Bit"+this.iBitNum+": "+padded);
+			System.out.println("Bit"+this.iBitNum+": "+padded.length()+" chars");
 			break;
 		case BINR: // fill string to left
 			// Binary data is already a hex string here, so the width is doubled to match two
 			// characters per byte.
 			padded = StrUtils.padLeft(formated, 2*this.iLen, this.cPadChar);
-			System.out.println("Bit"+this.iBitNum+": "+padded);
+			System.out.println("Bit"+this.iBitNum+": "+padded.length()+" chars");
 			break;
 		case BINL: // fill string to right
 			padded = StrUtils.padRight(formated, 2*this.iLen, this.cPadChar);
-			System.out.println("Bit"+this.iBitNum+": "+padded);
+			System.out.println("Bit"+this.iBitNum+": "+padded.length()+" chars");
 			break;
 		default:
 			System.out.println("Data type Not Defined");

@@ -206,7 +206,7 @@ public class Proc8583 {
             message += fields[i].BuildField();
         }
 
-        System.out.println("Message: "+message);
+        System.out.println("Message: "+message.length()+" chars");
         return message;
     }
 
@@ -229,7 +229,7 @@ public class Proc8583 {
             message += fields[i].BuildField();
         }
 
-        System.out.println("message: "+message);
+        System.out.println("message: "+message.length()+" chars");
         return message;
     }
 

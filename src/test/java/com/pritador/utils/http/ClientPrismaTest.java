@@ -1,6 +1,7 @@
 package com.pritador.utils.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,8 +13,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Runs against stubs/GatewayStub.java, started here on 127.0.0.1 port 80; the gateway's name
-// reaches it through the hosts file surefire hands the JVM.
+// Runs against stubs/GatewayStub.java, started here on 127.0.0.1 port 443; the gateway's name
+// reaches it through the hosts file surefire hands the JVM, which also trusts its certificate.
 class ClientPrismaTest {
 	private static final String ENDPOINT_PAYMENT = "/IPPayments/inter/CardAuthorization.do";
 	private static Process stub;
@@ -56,9 +57,15 @@ class ClientPrismaTest {
 			assertTrue(seen.contains(header), header);
 		}
 		String log = log();
-		assertTrue(log.contains("INFO POST http://gateway.payhost.example" + ENDPOINT_PAYMENT), log);
-		assertTrue(log.contains("INFO 0200 Caf&#233"), log);
-		assertTrue(log.contains("INFO Response: 0200 Café"), log);
+		assertTrue(log.contains("INFO POST https://gateway.payhost.example" + ENDPOINT_PAYMENT), log);
+		assertTrue(log.contains("INFO Body: 13 chars"), log);
+		assertTrue(log.contains("INFO Response: 9 chars"), log);
+		assertFalse(log.contains("0200 Caf"), log);
+	}
+
+	@Test
+	void escapeWithoutThreeDigitsStaysText() {
+		assertEquals("Café x &#12y &#", ClientHttp.PostProcessString("Caf&#233 x &#12y &#"));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -50,6 +52,20 @@ class Proc8583Test {
 		assertArrayEquals(BIT55, answer.GetBinData(Proc8583.B_BIT_55));
 		assertFalse(answer.HasData(Proc8583.B_PAN));
 		assertNull(answer.GetBinData(Proc8583.B_PAN));
+	}
+
+	@Test
+	void buildAndParsePrintNoCardNumber() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			Proc8583 p = sale().SetPAN("4111111111111111");
+			Proc8583.BuilISO8583(p.ParseISO8583(p.BuilISO8583()));
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString().contains("41111111"), printed.toString());
 	}
 
 	@Test
