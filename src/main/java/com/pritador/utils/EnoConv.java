@@ -74,7 +74,7 @@ public class EnoConv {
             car_replace[237]='i';car_replace[239]='i';car_replace[238]='i';car_replace[236]='i';
             car_replace[243]='o';car_replace[246]='o';car_replace[244]='o';car_replace[242]='o';car_replace[245]='o';car_replace[240]='o';
             car_replace[250]='u';car_replace[252]='u';car_replace[251]='u';car_replace[249]='u';car_replace[181]='u';
-            car_replace[253]='y';car_replace[255]='y';car_replace[221]='Y';car_replace[221]='Y';car_replace[165]='Y';
+            car_replace[253]='y';car_replace[255]='y';car_replace[221]='Y';car_replace[165]='Y';
             
             car_replace[223]='B';
             car_replace[199]='C';

@@ -266,10 +266,7 @@ public class ClientHttp {
 				return lastResponse;
 			}else{
 				if((lastResponse != null) && (!lastResponse.isEmpty())){
-					if((lastResponse != null) && (!lastResponse.isEmpty())){
-						lastResponse = ClientHttp.PostProcessString(lastResponse);
-					}
-					
+					lastResponse = ClientHttp.PostProcessString(lastResponse);
 					OnHttpError(responseCode, lastResponse);
 				}else{
 					OnHttpError(responseCode, response.getReasonPhrase());

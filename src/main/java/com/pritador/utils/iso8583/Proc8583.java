@@ -243,7 +243,7 @@ public class Proc8583 {
         for(int i=0;i<FIELDS;i++) {
             String aux = fields[i].toString();
             if (aux !=null && !aux.isEmpty()) {
-                out += fields[i].toString();
+                out += aux;
                 out += "\n";
             }
         }
