@@ -137,7 +137,7 @@ public class EnoKeyb {
 		this.maxDecDigits = ((maxDecDigits < 0))? DEF_MAX_DEC_DIGITS:Math.min(maxDecDigits, ABSOLUTE_MAX_DEC_DIGITS);
 		
 		//Set initial value
-		if ((double)(initVal % 1.0) > 0.d ){ //has digits
+		if ((initVal % 1.0) > 0.d ){ //has digits
 			// For 12.5 the plain string is "12.5" (never an exponent form), split at the dot into
 			// "12" and "5"; decimal digits beyond the limit are cut, not rounded.
 			String strInitVal = java.math.BigDecimal.valueOf(initVal).stripTrailingZeros().toPlainString();
