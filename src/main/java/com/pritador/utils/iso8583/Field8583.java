@@ -109,10 +109,10 @@ public class Field8583 {
 	 */
 	public boolean CheckConfig() {
 		if( 
-				this.iBitNum == 997
-				|| this.iBitNum == 998
-				|| this.iBitNum == 999
-				|| (this.iBitNum >= 1 && this.iBitNum <= 63)
+				this.iBitNum == Proc8583.B_BMP
+				|| this.iBitNum == Proc8583.B_MTI
+				|| this.iBitNum == Proc8583.B_TPDU
+				|| (this.iBitNum >= 1 && this.iBitNum <= Proc8583.B_BIT_63)
 			) {
 		}else{
 			System.out.println("Bit num invalid: "+this.iBitNum);
@@ -536,7 +536,7 @@ public class Field8583 {
 	// bitmap bits are numbered from 1, most significant bit of each byte first
 	public void setBit( int bitPos ) {
 		// Bit 64 is rejected, so this covers bits 1 to 63 only, the same range CheckConfig allows.
-		if( this.vData == null || bitPos < 1 || bitPos > 63 ) {
+		if( this.vData == null || bitPos < 1 || bitPos > Proc8583.B_BIT_63 ) {
 			return ;
 		}
 		int	selByte =(bitPos-1)/8;
@@ -546,7 +546,7 @@ public class Field8583 {
 	}
 	
 	public boolean getBit( int bitPos ) {
-		if( this.vData == null || bitPos < 1 || bitPos > 63 ) {
+		if( this.vData == null || bitPos < 1 || bitPos > Proc8583.B_BIT_63 ) {
 			return false;
 		}
 		int	selByte =(bitPos-1)/8;
