@@ -110,8 +110,7 @@ public class EnoTLV {
 		
 		// The length field comes from the fitted text: tag 5, length 3, value 7 gives "007" and
 		// then "0503007"; value 12345 becomes "123", keeping the leading digits.
-		String sMsg=String.format("%02d%02d%s", tag, sValue.length(), sValue);
-		return sMsg;
+		return String.format("%02d%02d%s", tag, sValue.length(), sValue);
 	}
 
 	/**
@@ -127,14 +126,12 @@ public class EnoTLV {
 		// No fitting here, so the length is the digit count: tag 2, value 150 gives "0203150".
 		String sValue = Integer.toString(value);
 		
-		String sMsg=String.format("%02d%02d%s", tag, sValue.length(), sValue);
-		return sMsg;
+		return String.format("%02d%02d%s", tag, sValue.length(), sValue);
 	}
 
 	
 	private static byte[] GetTLVByte(int tag, int lengh, int value) {
-	    String strMsg = GetTLVString(tag, lengh, value);
-	    return HexStringToByteArray(strMsg);
+	    return HexStringToByteArray(GetTLVString(tag, lengh, value));
 	}
 
 	/**
@@ -153,13 +150,11 @@ public class EnoTLV {
 		
 		// PAD_NONE only truncates, so tag 59, length 5, "ABCDEFG" gives "5905ABCDE" while shorter
 		// values keep their own length.
-		String sMsg=String.format("%02d%02d%s", tag, data.length(), data);
-		return sMsg;
+		return String.format("%02d%02d%s", tag, data.length(), data);
 	}
 
 	private static byte[] GetTLVByte(int tag, int lengh, String value) {
-	    String strMsg = GetTLVString(tag, lengh, value);
-	    return HexStringToByteArray(strMsg);
+	    return HexStringToByteArray(GetTLVString(tag, lengh, value));
 	}
 	
 	/**
@@ -173,12 +168,10 @@ public class EnoTLV {
 		if (tag > 99)
 			tag = 99;		
 		// The length is the char count of the value, so tag 1 with "12" gives "010212".
-		String sMsg=String.format("%02d%02d%s", tag, value.length(), value);
-		return sMsg;
+		return String.format("%02d%02d%s", tag, value.length(), value);
 	}
 
 	private static byte[] GetTLVByte(int tag, String value) {
-	    String strMsg = GetTLVString(tag, value);
-	    return HexStringToByteArray(strMsg);
+	    return HexStringToByteArray(GetTLVString(tag, value));
 	}	
 }
